@@ -80,6 +80,8 @@ public class NearTeleportPlugin extends JavaPlugin {
                 return "Not enough players are online.";
             case "EMPTY_WORLD":
                 return "There is nobody else in this channel's world.";
+            case "NO_SAFE_SPOT":
+                return "No safe place to land was found.";
             default:
                 return code;
         }

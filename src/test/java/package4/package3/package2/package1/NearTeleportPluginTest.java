@@ -42,16 +42,21 @@ class NearTeleportPluginTest {
                 type: DEFAULT
                 range: {x: "3 ! 4", z: "-7 ! -6"}
                 teleportType: SKY
+                cooldown: 0
                 actions: ["title, Sky && &7ground {y}"]
               near:
                 argument: near
                 type: NEAR_PLAYERS
                 world: world
-                nearRange: "5 ! 6"
+                nearRange: "0 ! 10"
                 teleportType: NORMAL
+                blacklistedBlocks: [lava]
+                cooldown: 0
                 actions: ["title, Near && {player}"]
             """;
     private static final String[] LAVA = {"fill world 0 0 9 9 LAVA 70", "fill world 4 6 4 6 SAND 70"};
+    // Lava under every spot of "near" around bob at x 100 z 200.
+    private static final String NEAR_LAVA = "fill world 100 200 109 209 LAVA 64";
 
     @TempDir
     File root;
@@ -88,6 +93,8 @@ class NearTeleportPluginTest {
     void defaultChannelLandsOnTheGroundOffBlacklistedBlocksInFallbackWorld() throws Exception {
         String out = withLava("join alice nether 0 0", "perm alice drtpnear.allchannels", "alice /drtpnear");
         assertTrue(out.contains("alice teleported: world 4 70 6"), out);
+        String none = run(CONFIG, LAVA[0], "join alice world 0 0", "perm alice drtpnear.allchannels", "alice /drtpnear");
+        assertTrue(none.endsWith("alice message: No safe place to land was found.\n"), none);
     }
 
     @Test
@@ -108,17 +115,20 @@ class NearTeleportPluginTest {
 
     @Test
     void nearPlayersLandsNearAnotherPlayer() throws Exception {
-        String out = run(CONFIG, "join bob world 100 200", "join alice nether 0 0", "perm alice drtpnear.allchannels", "alice /drtpnear near");
+        String out = run(CONFIG, "join bob world 100 200", "join alice nether 0 0", NEAR_LAVA, "fill world 105 205 105 205 SAND 64",
+                "perm alice drtpnear.allchannels", "alice /drtpnear near");
         assertTrue(out.contains("alice title: Near | bob (5, 60, 5)"), out);
         assertTrue(out.contains("alice teleported: world 105 64 205"), out);
     }
 
     @Test
-    void nearPlayersRefusesTooFewOnlineOrAnEmptyWorld() throws Exception {
+    void nearPlayersRefusesTooFewOnlineAnEmptyWorldOrNoSafeSpot() throws Exception {
         String tooFew = run(CONFIG, "join alice world 0 0", "perm alice drtpnear.allchannels", "alice /drtpnear near");
         assertTrue(tooFew.contains("alice message: Not enough players are online."), tooFew);
         String empty = run(CONFIG, "join alice world 0 0", "join bob nether 0 0", "perm alice drtpnear.allchannels", "alice /drtpnear near");
         assertTrue(empty.contains("alice message: There is nobody else in this channel's world."), empty);
+        String lava = run(CONFIG, "join alice world 0 0", "join bob world 100 200", NEAR_LAVA, "perm alice drtpnear.allchannels", "alice /drtpnear near");
+        assertTrue(lava.endsWith("alice message: No safe place to land was found.\n"), lava);
     }
 
     @Test
@@ -137,6 +147,9 @@ class NearTeleportPluginTest {
         String bypass = withLava("join alice world 0 0", "perm alice drtpnear.allchannels", "perm alice drtpnear.cooldown.bypass",
                 "alice /drtpnear", "alice /drtpnear");
         assertEquals(2, bypass.split("teleported").length - 1, bypass);
+        String zero = run(CONFIG, "join alice world 0 0", "join bob world 100 200", "perm alice drtpnear.allchannels",
+                "alice /drtpnear sky", "alice /drtpnear sky", "alice /drtpnear near", "alice /drtpnear near");
+        assertEquals(4, zero.split("teleported").length - 1, zero);
     }
 
     @Test

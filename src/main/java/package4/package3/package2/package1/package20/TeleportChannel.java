@@ -30,6 +30,9 @@ import package4.package3.package2.package1.package0.TitleSender;
  */
 public class TeleportChannel {
 
+    // Random points drawn for one teleport before the channel gives up with NO_SAFE_SPOT.
+    private static final int MAX_TRIES = 1000;
+
     private final NearTeleportPlugin plugin;
     private final String name, argument;
     private final ChannelType type;
@@ -73,7 +76,7 @@ public class TeleportChannel {
         this.hunger = hunger;
         this.actions = actions == null ? new ArrayList<>() : actions;
         this.nearRange = nearRange;
-        // A missing cooldown becomes -1, which turns cooldowns off. Otherwise the value must be an
+        // A missing cooldown becomes -1. Below 1, cooldowns are off. Otherwise the value must be an
         // integer and counts down in seconds.
         this.cooldown = cooldown == null ? -1 : (int) cooldown;
         this.cooldowns = new HashMap<>();
@@ -87,8 +90,8 @@ public class TeleportChannel {
 
     /**
      * Failures are reported as IllegalStateException messages: NO_PERMISSION, COOLDOWN_<seconds
-     * left>, NO_HUNGER, MIN_ONLINE or EMPTY_WORLD. The cooldown is started before the hunger
-     * check, so a NO_HUNGER failure still leaves the player on cooldown.
+     * left>, NO_HUNGER, MIN_ONLINE, EMPTY_WORLD or NO_SAFE_SPOT. The cooldown is started before
+     * the hunger check, so a NO_HUNGER failure still leaves the player on cooldown.
      */
     public TeleportResult findDestination(Player player, boolean bypass) throws IllegalStateException {
 
@@ -100,35 +103,36 @@ public class TeleportChannel {
 
         if(getType().equals(ChannelType.DEFAULT)) {
 
-            // Ranges are written "min ! max". nextInt excludes max, so "-500 ! 500" yields -500 to
-            // 499. min must be below max or nextInt throws.
-            String[] xRaw = getRangeX().split(" ! ");
-            int randomX = ThreadLocalRandom.current()
-                    .nextInt(
-                            Integer.parseInt(xRaw[0]),
-                            Integer.parseInt(xRaw[1])
-                    );
-            String[] zRaw = getRangeZ().split(" ! ");
-            int randomZ = ThreadLocalRandom.current()
-                    .nextInt(
-                            Integer.parseInt(zRaw[0]),
-                            Integer.parseInt(zRaw[1])
-                    );
+            // Draws new random points until one passes, at most MAX_TRIES of them.
+            int randomX, randomZ, highestBlockY, tries = 0;
+            do {
+                if(++tries > MAX_TRIES) {
+                    throw new IllegalStateException("NO_SAFE_SPOT");
+                }
+                // Ranges are written "min ! max". nextInt excludes max, so "-500 ! 500" yields -500
+                // to 499. min must be below max or nextInt throws.
+                String[] xRaw = getRangeX().split(" ! ");
+                randomX = ThreadLocalRandom.current()
+                        .nextInt(
+                                Integer.parseInt(xRaw[0]),
+                                Integer.parseInt(xRaw[1])
+                        );
+                String[] zRaw = getRangeZ().split(" ! ");
+                randomZ = ThreadLocalRandom.current()
+                        .nextInt(
+                                Integer.parseInt(zRaw[0]),
+                                Integer.parseInt(zRaw[1])
+                        );
 
-            int highestBlockY = world.getHighestBlockYAt(randomX, randomZ);
-
-            // Retries with a new random point until one passes. Each retry repeats the permission
-            // check and draws fresh coordinates.
-            if(!isSafeSpot(world, randomX, highestBlockY, randomZ)) {
-                return findDestination(player, bypass);
-            }
+                highestBlockY = world.getHighestBlockYAt(randomX, randomZ);
+            } while(!isSafeSpot(world, randomX, highestBlockY, randomZ));
 
             Location location = new Location(world, randomX, highestBlockY, randomZ);
 
             // COOLDOWN
 
             if(bypass == false) {
-                if (cooldown != -1) {
+                if (cooldown > 0) {
                     if (!player.hasPermission("drtpnear.cooldown.bypass")) {
                         // While an entry exists, the player is refused and told the seconds left.
                         if (cooldowns.containsKey(player)) {
@@ -210,35 +214,44 @@ public class TeleportChannel {
                 throw new IllegalStateException("EMPTY_WORLD");
             }
 
-            // The target is picked uniformly from the candidates and is returned in the result.
+            // Draws a new target and offsets until the spot passes, at most MAX_TRIES times.
             Random random = new Random();
-            Player target = players.get(random.nextInt(players.size()));
-            Location location = target.getLocation();
+            Player target;
+            Location location;
+            int highestBlockY, tries = 0;
+            do {
+                if(++tries > MAX_TRIES) {
+                    throw new IllegalStateException("NO_SAFE_SPOT");
+                }
+                // The target is picked uniformly from the candidates and is returned in the result.
+                target = players.get(random.nextInt(players.size()));
+                location = target.getLocation();
 
-            int randomX = ThreadLocalRandom.current()
-                    .nextInt(
-                            Integer.parseInt(range[0]),
-                            Integer.parseInt(range[1])
-                    );
-            int randomZ = ThreadLocalRandom.current()
-                    .nextInt(
-                            Integer.parseInt(range[0]),
-                            Integer.parseInt(range[1])
-                    );
+                int randomX = ThreadLocalRandom.current()
+                        .nextInt(
+                                Integer.parseInt(range[0]),
+                                Integer.parseInt(range[1])
+                        );
+                int randomZ = ThreadLocalRandom.current()
+                        .nextInt(
+                                Integer.parseInt(range[0]),
+                                Integer.parseInt(range[1])
+                        );
 
-            // Offsets are added to the target's position. For example, a target at x 100 with
-            // offset -20 gives x 80.
-            location.setX(location.getX() + randomX);
-            location.setZ(location.getZ() + randomZ);
+                // Offsets are added to the target's position. For example, a target at x 100 with
+                // offset -20 gives x 80.
+                location.setX(location.getX() + randomX);
+                location.setZ(location.getZ() + randomZ);
 
-            int highestBlockY = world.getHighestBlockYAt(location.getBlockX(), location.getBlockZ());
+                highestBlockY = world.getHighestBlockYAt(location.getBlockX(), location.getBlockZ());
+            } while(!isSafeSpot(world, location.getBlockX(), highestBlockY, location.getBlockZ()));
 
             location.setY(highestBlockY);
 
             // COOLDOWN
 
             if(bypass == false) {
-                if (cooldown != -1) {
+                if (cooldown > 0) {
                     if (!player.hasPermission("drtpnear.cooldown.bypass")) {
                         if (cooldowns.containsKey(player)) {
                             throw new IllegalStateException("COOLDOWN_" + cooldowns.get(player));
