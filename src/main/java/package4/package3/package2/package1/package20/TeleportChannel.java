@@ -96,7 +96,7 @@ public class TeleportChannel {
     public TeleportResult findDestination(Player player, boolean bypass) throws IllegalStateException {
 
         if(!bypass) {
-            if(!player.hasPermission("drtpnear.allchannels") && !player.hasPermission("drtpnear.channel." + getName2())) {
+            if(!player.hasPermission("drtpnear.allchannels") && !player.hasPermission("drtpnear.channel." + getName())) {
                 throw new IllegalStateException("NO_PERMISSION");
             }
         }
@@ -414,7 +414,7 @@ public class TeleportChannel {
     /**
      * Returns the config key, which the permission node drtpnear.channel.<key> uses.
      */
-    public String getName2() {
+    public String getName() {
         return name;
     }
 
