@@ -106,15 +106,15 @@ public class ChannelManager {
 
             ConfigurationSection sc = section.getConfigurationSection(key);
 
-            List<Action> arrayList = new ArrayList<>();
+            List<Action> actions = new ArrayList<>();
             // An action line is "name, arg1 && arg2". For example, "effect, speed 200 2 && jump
             // 100 1" gives name "effect" and two args. A line without ", " has no second part and
             // fails here.
             for(String raw : sc.getStringList("actions")) {
-                String[] raw_ = raw.split(", ");
-                String name = raw_[0];
-                String[] args = raw_[1].split(" && ");
-                arrayList.add(new Action(name, args));
+                String[] parts = raw.split(", ");
+                String name = parts[0];
+                String[] args = parts[1].split(" && ");
+                actions.add(new Action(name, args));
             }
 
             // valueOf needs the exact enum constant name for "type" and "teleportType". "cooldown"
@@ -130,7 +130,7 @@ public class ChannelManager {
                 TeleportType.valueOf(sc.getString("teleportType")),
                 sc.getStringList("blacklistedBlocks"),
                 sc.getString("hunger"),
-                arrayList,
+                actions,
                 sc.getString("nearRange"),
                 sc.get("cooldown"),
                 sc.getString("world")

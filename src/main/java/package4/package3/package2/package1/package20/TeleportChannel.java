@@ -309,7 +309,7 @@ public class TeleportChannel {
      */
     private boolean isSafeSpot(World world, int randomX, int highestBlockY, int randomZ) {
 
-        Block feetBLock = world.getBlockAt(randomX, highestBlockY, randomZ);
+        Block feetBlock = world.getBlockAt(randomX, highestBlockY, randomZ);
         Block underBlock = world.getBlockAt(randomX, highestBlockY - 1, randomZ);
         Block overBlock = world.getBlockAt(randomX, highestBlockY + 1, randomZ);
 
@@ -317,7 +317,7 @@ public class TeleportChannel {
         if(blacklistedBlocks.contains(underBlock.getType().toString().toLowerCase())) {
             return false;
         }
-        return feetBLock.getType() == Material.AIR && overBlock.getType() == Material.AIR;
+        return feetBlock.getType() == Material.AIR && overBlock.getType() == Material.AIR;
     }
 
     /**
